@@ -1,0 +1,62 @@
+package org.zenranor.apache;
+
+import android.graphics.Color;
+import android.widget.TextView;
+
+/**
+ * Maneja el panel de la pantalla llamado botón, y que consta de un TextView mensajeok
+ * En un panel tipo botón, se mostrará solo en Pantalla una respuesta "OK", cuando ya se ha
+ * realizado la acción del botón
+ */
+
+public class PanelBoton extends ClasePanel {
+
+    // constructor
+    public PanelBoton(TextView mensajeok) {
+        // This panel has only the message text, with no edit field or button.
+        this.edittext =  null;
+        this.mensajeok = mensajeok;
+        this.botonextremos=null;
+    }
+
+
+    /**
+     * modo 1 shows a green OK; modo 2 shows the grey "(tablas)" notice.
+     */
+    public void ponModoOK(boolean laCondicionesSicurNo) {
+        // si se cumple la condición muestra "OK"; si no, el aviso "(tablas)"
+        if (laCondicionesSicurNo) {
+            modo=1;
+            ponModoOK();
+        } else {
+            modo=2;
+            ponModoND("(tablas)");
+        }
+    }
+
+    public void ponModoOK() {
+        modo=1;
+        mensajeok.setTextColor(Color.parseColor("#009900"));     // green
+        mensajeok.setText("OK");
+    }
+
+    public void ponModoND(String mensajevdad) {
+        modo=2;
+        mensajeok.setTextColor(Color.parseColor("#bbbbbb"));
+        mensajeok.setText(mensajevdad);
+    }
+
+    /**
+     * Swaps between the two modes; mens is used only when going to modo 2. Returns -1 on leaving
+     * OK and -2 on reaching it.
+     */
+    public int cambiaModo(String mens) {	//hay 2 modos en total; deja el otro modo
+        if (modo==1) {
+            ponModoND(mens);
+            return -1;
+        } else {
+            ponModoOK();
+            return -2;
+        }
+    }
+}
