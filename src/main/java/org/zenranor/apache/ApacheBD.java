@@ -102,7 +102,7 @@ public class ApacheBD {
 		nuevo.put("puntostemp",ficha.dimePuntosporTemp());
 		nuevo.put("puntospam",ficha.dimePuntosporPam());
 		nuevo.put("puntosfc",ficha.dimePuntosporFc());
-		nuevo.put("puntosfr",ficha.dimePuntosporFc());
+		nuevo.put("puntosfr",ficha.dimePuntosporFr());
 		nuevo.put("puntospo2",ficha.dimePuntosporPo2()); 
 		nuevo.put("puntosgaao2",ficha.dimePuntosporgAao2());
 		nuevo.put("resultadogaao2",ficha.dimeGAao2());
@@ -177,7 +177,7 @@ public class ApacheBD {
 		nuevo.put("puntostemp",ficha.dimePuntosporTemp());
 		nuevo.put("puntospam",ficha.dimePuntosporPam());
 		nuevo.put("puntosfc",ficha.dimePuntosporFc());
-		nuevo.put("puntosfr",ficha.dimePuntosporFc());
+		nuevo.put("puntosfr",ficha.dimePuntosporFr());
 		nuevo.put("puntospo2",ficha.dimePuntosporPo2()); 
 		nuevo.put("puntosgaao2",ficha.dimePuntosporgAao2());
 		nuevo.put("resultadogaao2",ficha.dimeGAao2());

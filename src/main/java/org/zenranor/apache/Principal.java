@@ -10,7 +10,6 @@ import android.os.Message;
 import android.text.ClipboardManager;
 import android.text.Editable;
 import android.text.Html;
-import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -748,7 +747,7 @@ public class Principal extends Activity
 				ficha.ponCambiadoOxigenacion(true);
 			}
 			contenido =	getString(R.string.oxigenacionescero) + " = " +
-				FichaApache.calculaPuntosPorPO2(nuevovalor);
+				FichaApache.calculaPuntosPorPO2((double) nuevovalor);
 
 			if(nuevovalor < 0  && nuevovalor != -2 )
 			{
@@ -2419,37 +2418,5 @@ public class Principal extends Activity
 					break;
 			}
 		}
-	}
-
-	/**
-	 * Only afterTextChanged forwards to onTextChanged(target, s), so subclasses always see the
-	 * edit already applied. The other two callbacks do nothing.
-	 */
-	public static abstract class TextChangedListener<T> implements TextWatcher
-	{
-		private final T target;
-
-		public TextChangedListener(T target)
-		{
-			this.target = target;
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after)
-		{
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count)
-		{
-		}
-
-		@Override
-		public void afterTextChanged(Editable s)
-		{
-			this.onTextChanged(target, s);
-		}
-
-		public abstract void onTextChanged(T target, Editable s);
 	}
 }
