@@ -320,9 +320,8 @@ public class Disclaimer extends Activity{
 				text = text + PUNTOSXOXIGENACION + ": " + Integer.toString(ficha.dimePuntosporPo2()) + '\n';
 			else
 				text = text + PUNTOSXOXIGENACION + ": " + Integer.toString(ficha.dimePuntosporgAao2()) + '\n';
-			// Only the pH points are copied here. The HCO3 points that the screen may show instead
-			// are not included.
-			text = text + PUNTOSXEAB + ": " + ficha.dimePuntosporPh() + '\n';
+			// The pH points when the score took the pH, else the HCO3 points, as dimeApache does.
+			text = text + PUNTOSXEAB + ": " + (ficha.dimePh()>0||ficha.dimePh()==-2 ? ficha.dimePuntosporPh() : ficha.dimePuntosporHco3()) + '\n';
 			text = text + PUNTOSXSODIO + ": " + ficha.dimePuntosporSodio() + '\n';
 			text = text + PUNTOSXPOTASIO + ": " + ficha.dimePuntosporPotasio() + '\n';
 			text = text + PUNTOSXCREATININA + ": " + ficha.dimePuntosporCreatinina() + '\n';

@@ -9,7 +9,7 @@ import android.content.Context;
  */
 public class FichaApache {
 	private int puntosporpam;
-	private static int puntosporcu; private static int puntosporce;
+	private int puntosporcu; private int puntosporce;
 	private int puntosporedad;
 	private int puntosportemperatura;
 	private int puntosporfc;
@@ -451,9 +451,9 @@ public class FichaApache {
   		return puntos;
       }
       /**
-       * Returns -1 when not chronic; otherwise it returns the shared chronic points.
+       * Returns -1 when not chronic; otherwise it returns this record's chronic points.
        */
-      public static int calculaPuntosPorCronico(int cgs,boolean cronico){
+      public int calculaPuntosPorCronico(int cgs,boolean cronico){
   		if(cgs==-2) return 0;
                 else if(cgs==-1) return -1;
                 else if(!cronico) return -1;

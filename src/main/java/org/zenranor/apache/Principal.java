@@ -938,7 +938,7 @@ public class Principal extends Activity
 			int nuevovalor=panelCronico.cambiaModo(contenido);
 			ficha.ponCronico(false);
 			contenido = getString(R.string.ecescero) +
-				" = " + FichaApache.calculaPuntosPorCronico(nuevovalor, ficha.dimeSiCronicoCubierto());
+				" = " + ficha.calculaPuntosPorCronico(nuevovalor, ficha.dimeSiCronicoCubierto());
 			if(nuevovalor != -1)
 			{
 				ficha.ponCronicoCubierto(true);
@@ -2340,6 +2340,7 @@ public class Principal extends Activity
 				color = Color.BLACK;
 			}
 			// todos los textos que puedan tocarse
+			introEdad.setTextColor(color);
 			introTemp.setTextColor(color);
 			introTAM.setTextColor(color);
 			introFC.setTextColor(color);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -137,6 +138,29 @@ public class FichasTest extends PruebaApp {
 	}
 
 	@Test
+	public void listarOtrasFichasNoCambiaLaActual() throws Exception {
+		arranca();
+		guardaAnabel();
+		rellenaFicha();
+		escribe(principal, R.id.editTextIdentidad, "Ana");
+		pulsa(principal, R.id.resCron);
+		ActivityController<Cronica> c = abre(Cronica.class);
+		((CheckBox) c.get().findViewById(R.id.tieneinsuficiencia)).setChecked(true);
+		((CheckBox) c.get().findViewById(R.id.curgente_noq)).setChecked(true);
+		pulsa(c.get(), R.id.aceptar);
+		vuelve(c);
+		assertEquals("22", texto(R.id.puntostotal));
+		pulsa(principal, R.id.panel);
+		ActivityController<Apache> a = abre(Apache.class);
+		ListView l = lista(a.get(), 2);
+		assertEquals("22", texto(fila(l, 0), R.id.LiApache));
+		assertEquals("17", texto(fila(l, 1), R.id.LiApache));
+		a.get().onBackPressed();
+		vuelve(a);
+		assertEquals("22", texto(R.id.puntostotal));
+	}
+
+	@Test
 	public void borrarPreguntaAntes() throws Exception {
 		ActivityController<Apache> a = abreFichas();
 		ListView l = lista(a.get(), 2);
@@ -174,12 +198,17 @@ public class FichasTest extends PruebaApp {
 		vuelve(d);
 
 		rellenaFicha();
+		pulsa(principal, R.id.resEab);
+		ActivityController<Eab> e = abre(Eab.class);
+		escribe(e.get(), R.id.editTextHco3, "20");
+		pulsa(e.get(), R.id.aceptar);
+		vuelve(e);
 		pulsa(principal, R.id.botonDetalles);
 		d = abre(Disclaimer.class);
 		assertEquals(View.VISIBLE, d.get().findViewById(R.id.tablaPuntos).getVisibility());
 		assertEquals("5", texto(d.get(), R.id.editTextEdad));
-		assertEquals("3", texto(d.get(), R.id.editTextCreatinina));
-		assertEquals("17", texto(d.get(), R.id.editTextApache));
+		assertEquals("2", texto(d.get(), R.id.editTextEab));
+		assertEquals("19", texto(d.get(), R.id.editTextApache));
 		assertEquals("93", texto(d.get(), R.id.editTextPamRes));
 		assertEquals("nd", texto(d.get(), R.id.editTextgAao2));
 		assertEquals("15", texto(d.get(), R.id.editTextCgs));
@@ -191,7 +220,7 @@ public class FichasTest extends PruebaApp {
 		assertEquals(principal.getString(R.string.registroactividad), envio.getStringExtra(Intent.EXTRA_SUBJECT));
 		String enviado = envio.getStringExtra(Intent.EXTRA_TEXT);
 		for (String linea : new String[] {"Edad: 70", "Frecuencia cardiaca: 150", "Puntos por edad: 5",
-				"Puntos por frecuencia respiratoria: 1", "APACHE II obtenido: 17", "PAM calculada: 93"})
+				"Puntos por frecuencia respiratoria: 1", "Puntos por ácido-base: 2", "APACHE II obtenido: 19", "PAM calculada: 93"})
 			assertTrue(linea, enviado.contains(linea + "\n"));
 	}
 

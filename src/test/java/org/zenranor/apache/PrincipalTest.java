@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -139,16 +140,20 @@ public class PrincipalTest extends PruebaApp {
 
 	@Test
 	public void laAyudaAcabaAlSegundoToqueYNoVuelve() {
+		int[] etiquetas = {R.id.edad, R.id.temperatura, R.id.tension, R.id.fc, R.id.fr, R.id.oxigenacion, R.id.eab,
+				R.id.sodio, R.id.potasio, R.id.creatinina, R.id.hematocrito, R.id.leucocitos, R.id.gcs, R.id.cronica};
 		arranca();
 		assertTrue(visible(R.id.panelayuda));
-		assertEquals(Color.BLUE, ((android.widget.TextView) principal.findViewById(R.id.temperatura)).getCurrentTextColor());
+		for (int id : etiquetas)
+			assertEquals(Color.BLUE, ((TextView) principal.findViewById(id)).getCurrentTextColor());
 		pulsa(principal, R.id.temperatura);
 		assertEquals(principal.getString(R.string.textoayudareprise), texto(R.id.ayuda));
 		assertTrue(visible(R.id.panelayuda));
 		pulsa(principal, R.id.temperatura);
 		assertFalse(visible(R.id.panelayuda));
 		assertEquals(principal.getString(R.string.textoayudaok), ShadowToast.getTextOfLatestToast());
-		assertEquals(Color.BLACK, ((android.widget.TextView) principal.findViewById(R.id.temperatura)).getCurrentTextColor());
+		for (int id : etiquetas)
+			assertEquals(Color.BLACK, ((TextView) principal.findViewById(id)).getCurrentTextColor());
 		arranca();
 		assertFalse(visible(R.id.panelayuda));
 	}
