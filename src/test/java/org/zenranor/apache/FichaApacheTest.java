@@ -1,6 +1,7 @@
 package org.zenranor.apache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -53,18 +54,16 @@ public class FichaApacheTest {
 
 	@Test
 	public void completaSoloConElAcidoBaseMarcado() {
-		FichaApache f = null;
-		for (int e : new int[] {0, 1}) {
-			f = new FichaApache(RuntimeEnvironment.getApplication());
-			f.ponEdad(-2); f.ponTemp(-2); f.ponPam(-2); f.ponFC(-2); f.ponFR(-2);
-			f.ponOxigenacion(40, 58, 40, 0, 37);
-			f.ponSodio(-2); f.ponPotasio(-2); f.ponCreatinina(-2); f.ponHematocrito(-2); f.ponLeucocitos(-2);
-			f.ponCgs(-2); f.ponGcsCubierto(true); f.ponCronicoCubierto(true); f.ponCambiadoOxigenacion(true);
-			f.ponBicarbonato(20);
-			if (e == 1) f.ponCambiadoEab(true);
-			// sin marcar el ácido-base la ficha no está completa
-			assertEquals(e == 1, f.dimeCompleto());
-		}
+		FichaApache f = new FichaApache(RuntimeEnvironment.getApplication());
+		f.ponEdad(-2); f.ponTemp(-2); f.ponPam(-2); f.ponFC(-2); f.ponFR(-2);
+		f.ponOxigenacion(40, 58, 40, 0, 37);
+		f.ponSodio(-2); f.ponPotasio(-2); f.ponCreatinina(-2); f.ponHematocrito(-2); f.ponLeucocitos(-2);
+		f.ponCgs(-2); f.ponGcsCubierto(true); f.ponCronicoCubierto(true); f.ponCambiadoOxigenacion(true);
+		f.ponBicarbonato(20);
+		// sin marcar el ácido-base la ficha no está completa
+		assertFalse(f.dimeCompleto());
+		f.ponCambiadoEab(true);
+		assertTrue(f.dimeCompleto());
 		assertEquals(3 + 2, f.dimeApache());
 		assertTrue(f.dimeDesglose().endsWith("0+0+3+2+0+0+0+0+0+0+0 = APACHE II"));
 	}
