@@ -76,11 +76,8 @@ EditText txtPh, txtHco3;
     
     public void vuelveConInfo() {
         leeDatos() ;
-        // The flag is only ever set here, never cleared: once marked, clearing both fields still
-        // returns RESULT_OK with zeros stored.
-        if (ph>0 || hco3>0) {
-            completoeab = true;
-        }
+        // The flag follows the fields: clearing both returns RESULT_CANCELED.
+        completoeab = ph>0 || hco3>0;
         ficha.ponPh(ph);
         ficha.ponBicarbonato(hco3);
         ficha.ponCambiadoEab(completoeab);

@@ -473,9 +473,8 @@ public class FichaApache {
             if(fr==-1) return -1; else suma+=puntosporfr;
 
             if(!Dcambiadooxigenacion) return -1; else if(fio2<50) suma+=puntosporpo2; else suma+=puntosporgAao2;
-            // Only both being exactly 0 counts as missing here. A positive pH, or -2, is scored;
-            // otherwise bicarbonate is scored.
-            if((ph==0&&hco3==0)) return -1; else if(ph>0||ph==-2) suma+=puntosporph; else suma+=puntosporhco3;
+            // A positive pH, or -2, is scored; otherwise bicarbonate is scored.
+            if((ph==-1&&hco3==-1)||(ph==0&&hco3==0)) return -1; else if(ph>0||ph==-2) suma+=puntosporph; else suma+=puntosporhco3;
 
             if(sodio==-1) return -1; else suma+=puntosporsodio;
             if(potasio==-1) return -1; else suma+=puntosporpotasio;

@@ -59,6 +59,9 @@ public class FichaApacheTest {
 		f.ponOxigenacion(40, 58, 40, 0, 37);
 		f.ponSodio(-2); f.ponPotasio(-2); f.ponCreatinina(-2); f.ponHematocrito(-2); f.ponLeucocitos(-2);
 		f.ponCgs(-2); f.ponGcsCubierto(true); f.ponCronicoCubierto(true); f.ponCambiadoOxigenacion(true);
+		// sin pH ni bicarbonato no hay puntuación
+		f.ponPh(-1); f.ponBicarbonato(-1);
+		assertEquals(-1, f.dimeApache());
 		f.ponBicarbonato(20);
 		// sin marcar el ácido-base la ficha no está completa
 		assertFalse(f.dimeCompleto());

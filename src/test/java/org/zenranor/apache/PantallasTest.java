@@ -117,6 +117,7 @@ public class PantallasTest extends PruebaApp {
 	@Test
 	public void acidoBasePuntuaElPhYSiNoElBicarbonato() {
 		arranca();
+		rellenaFicha();
 		pulsa(principal, R.id.resEab);
 		ActivityController<Eab> e = abre(Eab.class);
 		escribe(e.get(), R.id.editTextHco3, "20");
@@ -136,6 +137,16 @@ public class PantallasTest extends PruebaApp {
 		vuelve(e);
 		assertEquals("Puntos por ácido-base=2", texto(R.id.puntosactual));
 		assertEquals("2", desglose(6));
+
+		// vaciar ambos deja la ficha sin puntuar
+		pulsa(principal, R.id.resEab);
+		e = abre(Eab.class);
+		escribe(e.get(), R.id.editTextHco3, "");
+		pulsa(e.get(), R.id.aceptar);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(e.get()).getResultCode());
+		vuelve(e);
+		assertEquals("", texto(R.id.puntostotal));
+		assertEquals(principal.getString(R.string.infovacia), texto(R.id.info));
 	}
 
 	@Test
