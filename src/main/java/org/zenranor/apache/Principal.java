@@ -1196,6 +1196,8 @@ public class Principal extends Activity
 		ficha.ponCambiadoEab(recobraestado.getBoolean("eab_cubierto"));
 
 		ficha.ponGcsCubierto(recobraestado.getBoolean("gcs_cubierto"));
+		// onResume reads the record from global, so the rebuilt one is published there.
+		global.ponFicha(ficha);
 
 		edadEsNormal=recobraestado.getBoolean("edadEsNormal");
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -215,6 +217,16 @@ public class PrincipalTest extends PruebaApp {
 		assertFalse(visible(R.id.editTextTemp));
 		assertEquals("OK", texto(R.id.resOxigeno));
 		assertTrue(((CheckBox) principal.findViewById(R.id.checkFra)).isChecked());
+		assertEquals(antes, texto(R.id.puntosdesglose));
+
+		// The process is killed in the background: the new one starts with an empty record.
+		Bundle estado = new Bundle();
+		control.pause().saveInstanceState(estado).stop().destroy();
+		((ClaseGlobal) principal.getApplication()).ponFicha(new FichaApache(principal));
+		control = Robolectric.buildActivity(Principal.class).setup(estado);
+		principal = control.get();
+		espera();
+		assertEquals("70", texto(R.id.editTextEdad));
 		assertEquals(antes, texto(R.id.puntosdesglose));
 	}
 
