@@ -33,7 +33,8 @@ import java.lang.ref.WeakReference;
 public class Apache extends Activity
 {
 	/**
-	 * Static so the handler and the search thread, which are static, can reach the latest results.
+	 * Static so the handler, which is static, keeps the latest results. Each search fills its own
+	 * array.
 	 */
 	static ObjetoItem[] objetositem;
 	AdaptadorTitulares adaptador;
@@ -124,6 +125,7 @@ public class Apache extends Activity
         {
         	ficha = datoInter.ficha;
         	Identidad = datoInter.Identidad;
+        	hemoscargado = datoInter.hemoscargado;
         	adaptador = datoInter.adaptador;
         }                
         
@@ -261,7 +263,7 @@ public class Apache extends Activity
     @Override
     public Object onRetainNonConfigurationInstance()
     {
-        // Retains this whole activity. onCreate reuses its ficha, Identidad and adaptador.
+        // Retains this whole activity. onCreate reuses its ficha, Identidad, hemoscargado and adaptador.
         final Apache dato;
         dato = this;
         return dato;
@@ -332,15 +334,20 @@ public class Apache extends Activity
 	            		public void onClick(DialogInterface dialog, int which)
 	            		{            			
             				// Deleting keys on the code as text. If the row's identity is not
-            				// empty, the search is then run again with that identity so the list
-            				// refreshes.
+            				// empty, the running search is stopped and the search is run again with
+            				// that whole identity so the list refreshes.
             				String borrarCodigo = Integer.toString(codigo);
                 			borraDatos(borrarCodigo);
                 			toast.show();
                 				                			
 		    	            if (!datos[posicion].dimeIdentidad().equals(""))
 		    	            {
-		    	    			tarea = new recopilaInformacion(contexto,datos[posicion].dimeIdentidad());
+		    	            	if ((tarea != null)&&(tarea.estaCorriendo()))
+		    	            	{
+		    	            		tarea.close();
+		    	            		try { tarea.join(); } catch (Exception e) { }
+		    	            	}
+		    	    			tarea = new recopilaInformacion(contexto,datos[posicion].identidad);
 		    	    			tarea.start();
 		    	            }			        	    		
 	            		}
@@ -422,6 +429,8 @@ public class Apache extends Activity
             public void handleMessage(Message mensaje)
             {
                 Apache mantalla = referencia.get();
+                // Messages that arrive after the screen is gone are dropped.
+                if (mantalla == null) return;
                 int accion = mensaje.what;
                 int progreso;
                 
@@ -465,10 +474,10 @@ public class Apache extends Activity
 	private static class recopilaInformacion extends Thread
 	{
 		/**
-		 * Static, so close() on any instance stops whichever search is running, and starting a new
-		 * one sets it for all.
+		 * Each search has its own flag, so close() stops only that search. It is set from the
+		 * start, so a search that has not begun running yet is still seen and stopped.
 		 */
-		static boolean corriendo;
+		volatile boolean corriendo = true;
 		String texto;
 		Context contexto;
 		
@@ -496,7 +505,7 @@ public class Apache extends Activity
 					int maximo=cursor.getCount();
 					// Sized to the row count. Each row fills one slot and sends progress as text,
 					// for example "3" after the third row.
-					objetositem = new ObjetoItem[maximo];
+					ObjetoItem[] objetositem = new ObjetoItem[maximo];
 									
 					Message mensaje0 = Message.obtain();
 					mensaje0.what=Apache.BARRA_MUESTRA;

@@ -164,7 +164,10 @@ public class CalculaEdad extends Activity {
 		    //Se calcula la edad en años
 		    if (fechaactualenmilis>=0) {
 		    	long diferencia=fechaactualenmilis-fechanacimientoenmilis;
-		    	edadenanios=(int) ((((diferencia/24)/60)/60)/1000)/365;  
+		    	// Whole years, with this year's birthday counted once today's month and day reach it.
+		    	Calendar hoy=Calendar.getInstance();
+		    	edadenanios=hoy.get(Calendar.YEAR)-AnioNacimiento;
+		    	if ((hoy.get(Calendar.MONTH)+1)*100+hoy.get(Calendar.DAY_OF_MONTH)<MesNacimiento*100+DiaNacimiento) edadenanios--;
 		    	if (diferencia<=0) {
 		    		edadenanios=-1;
 		    	}

@@ -234,18 +234,18 @@ public class Oxigenacion extends Activity {
     
     void escribePantalla() {
         if (fio2>0 ) {
-    		// The int cast drops decimals, e.g. a stored FiO2 of 40.5 is shown as 40.
-    		txtFio2.setText(convierteCadena((int)fio2));
+    		// Whole values are shown without decimals, e.g. 40; a stored FiO2 of 40.5 is shown as 40.5.
+    		txtFio2.setText(convierteCadena(fio2));
     	} else {
     		txtFio2.setText("");
     	}
     	if (po2>0 ) {
-    		txtPo2.setText(convierteCadena((int)po2));
+    		txtPo2.setText(convierteCadena(po2));
     	} else {
     		txtPo2.setText("");
     	}
     	if (pco2>0 ) {
-    		txtPco2.setText(convierteCadena((int)pco2));
+    		txtPco2.setText(convierteCadena(pco2));
     	} else {
     		txtPco2.setText("");
     	}
@@ -258,8 +258,8 @@ public class Oxigenacion extends Activity {
     	}
     }
 
-    private String convierteCadena(int numero) {
-        return Integer.toString(numero);
+    private String convierteCadena(double numero) {
+        return (numero == (int) numero) ? Integer.toString((int) numero) : Double.toString(numero);
     }
 
 
@@ -293,7 +293,7 @@ public class Oxigenacion extends Activity {
         // Example: PO2 65 gives 1, PO2 58 gives 3, PO2 50 gives 4.
         int p=0;
         if (po2>70)    p=0;
-        else if (po2>=61 && po2<=70) p=1;
+        else if (po2>60 && po2<=70) p=1;
         else if (po2>=55 && po2 <=60) p=3;
         else p=4;
         return p;

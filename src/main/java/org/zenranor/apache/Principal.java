@@ -2379,6 +2379,8 @@ public class Principal extends Activity
 			// y los muestra en pantalla
 			String tmp;
 			Principal actividad = referencia.get();
+			// Messages that arrive after the screen is gone are dropped.
+			if (actividad == null) return;
 
 			switch (msg.what)
 			{

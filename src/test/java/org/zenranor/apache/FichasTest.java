@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -125,6 +126,7 @@ public class FichasTest extends PruebaApp {
 		escribe(a.get(), R.id.busqueda, "bel");
 		l = lista(a.get(), 1);
 		fila(l, 0).findViewById(R.id.LiCarga).performClick();
+		a.recreate();
 		assertEquals("17", texto(a.get(), R.id.resultado));
 		assertEquals(" 26.2", texto(a.get(), R.id.mortalidadRes));
 
@@ -136,9 +138,11 @@ public class FichasTest extends PruebaApp {
 		assertEquals(Disclaimer.class.getName(), shadowOf(a.get()).getNextStartedActivity().getComponent().getClassName());
 
 		a.get().onBackPressed();
+		assertEquals(Activity.RESULT_OK, shadowOf(a.get()).getResultCode());
 		vuelve(a);
 		assertEquals("Anabel", texto(R.id.editTextIdentidad));
-		assertEquals("17", texto(R.id.puntostotal));
+		assertEquals("17", texto(R.id.puntostotal));		// A search message that comes after the screen is gone is dropped.
+		new Apache.MiHandler(null).handleMessage(Message.obtain(null, Apache.BARRA_OCULTA));
 	}
 
 	@Test

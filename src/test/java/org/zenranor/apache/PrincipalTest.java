@@ -39,7 +39,7 @@ public class PrincipalTest extends PruebaApp {
 	}
 
 	@Test
-	public void cadaCampoMuestraSusPuntos() {
+	public void cadaCampoMuestraSusPuntos() throws Exception {
 		arranca();
 		Object[][] casos = {
 				{R.id.editTextEdad, "70", R.string.puntosxedad, 5, 0},
@@ -60,6 +60,15 @@ public class PrincipalTest extends PruebaApp {
 			assertEquals("", texto(R.id.puntosactual));
 			assertEquals("?", desglose((int) c[4]));
 		}
+		// The points timer fires after the form has been left and collected: nothing fails.
+		escribe(principal, R.id.editTextEdad, "70");
+		principal.finish();
+		control.pause().stop().destroy();
+		control = null;
+		principal = null;
+		Thread.sleep(5100);
+		System.gc();
+		espera();
 	}
 
 	@Test
