@@ -141,7 +141,8 @@ public class FichasTest extends PruebaApp {
 		assertEquals(Activity.RESULT_OK, shadowOf(a.get()).getResultCode());
 		vuelve(a);
 		assertEquals("Anabel", texto(R.id.editTextIdentidad));
-		assertEquals("17", texto(R.id.puntostotal));		// A search message that comes after the screen is gone is dropped.
+		assertEquals("17", texto(R.id.puntostotal));
+		// A search message that comes after the screen is gone is dropped.
 		new Apache.MiHandler(null).handleMessage(Message.obtain(null, Apache.BARRA_OCULTA));
 	}
 
