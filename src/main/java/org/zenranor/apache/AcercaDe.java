@@ -21,18 +21,18 @@ public class AcercaDe extends Activity
         
         setContentView(R.layout.acercade);               
         
-    	String stringMierda;
+    	String texto;
     	TextView myLabel;
     	
     	// Acerca del
     	myLabel = (TextView) AcercaDe.this.findViewById(R.id.TextView01);
     	
-    	stringMierda = this.getString(R.string.software); 
+    	texto = this.getString(R.string.software); 
     	// The label reads as "<software> v<version> <about text>".
-    	stringMierda += " v" + VersionName(this);
-    	stringMierda += " " + this.getString(R.string.acercade);
+    	texto += " v" + VersionName(this);
+    	texto += " " + this.getString(R.string.acercade);
     	
-    	myLabel.setText(stringMierda);
+    	myLabel.setText(texto);
     }
 
 	/**

@@ -82,7 +82,7 @@ public class Apache extends Activity
 		txtBusqueda.addTextChangedListener(new TextChangedListener<EditText>(txtBusqueda) 
 		{
 			@Override
-			public void onTextChanged(EditText arg0, Editable editable)
+			public void onTextChanged(EditText target, Editable editable)
 			{
 				String buscado=""+editable.toString();
 			   					
@@ -420,47 +420,47 @@ public class Apache extends Activity
 	{
             WeakReference<Apache> referencia;
 
-            MiHandler(Apache orgW)
+            MiHandler(Apache pantalla)
             {
-                referencia = new WeakReference<Apache>(orgW);                    
+                referencia = new WeakReference<Apache>(pantalla);                    
             }
 
             @Override
             public void handleMessage(Message mensaje)
             {
-                Apache mantalla = referencia.get();
+                Apache pantalla = referencia.get();
                 // Messages that arrive after the screen is gone are dropped.
-                if (mantalla == null) return;
+                if (pantalla == null) return;
                 int accion = mensaje.what;
                 int progreso;
                 
                 switch (accion)
                 {
                 	case Apache.BARRA_MUESTRA:
-                		mantalla.barra.setVisibility(View.VISIBLE);
+                		pantalla.barra.setVisibility(View.VISIBLE);
                 		break;
                 		
                 	case Apache.BARRA_OCULTA:
-                		mantalla.barra.setVisibility(View.INVISIBLE);
+                		pantalla.barra.setVisibility(View.INVISIBLE);
                 		break;
                 		
                 	case Apache.BARRA_MAX:
                 		// obj is parsed through toString, so both Integer and String payloads are
                 		// accepted.
                 		progreso = Integer.parseInt(mensaje.obj.toString());
-                		mantalla.barra.setMax(progreso);
+                		pantalla.barra.setMax(progreso);
                 		break;
                 		
                 	case Apache.BARRA_PROGRESO:
                 		progreso = Integer.parseInt(mensaje.obj.toString());
-                		mantalla.barra.setProgress(progreso);
+                		pantalla.barra.setProgress(progreso);
                 		break;
 
                 	case Apache.EJECUTA:
                 		objetositem=(ObjetoItem[]) mensaje.obj;
-                		mantalla.actualizaPantalla(objetositem);
+                		pantalla.actualizaPantalla(objetositem);
                 		// The bar is hidden here too, because EJECUTA arrives after BARRA_OCULTA.
-                		mantalla.barra.setVisibility(View.INVISIBLE);
+                		pantalla.barra.setVisibility(View.INVISIBLE);
                 		break;                		
 
                 }
@@ -528,15 +528,15 @@ public class Apache extends Activity
 							String fecha;
 							
 							codigo = cursor.getInt(0);
-							identidad = cursor.getString(1);
-							fecha = cursor.getString(2);
+							fecha = cursor.getString(1);
+							identidad = cursor.getString(2);
 							
 							// Loads every matching record in full, only to compute its score.
 							FichaApache ficha = apacheDatos.dimeFichaGrabada(codigo);
 							
 							apache = Integer.toString(ficha.dimeApache());                					
 					
-							objetositem[posicion] = new ObjetoItem(contexto,codigo,fecha,apache,identidad);
+							objetositem[posicion] = new ObjetoItem(contexto,codigo,identidad,apache,fecha);
 							posicion++;
 						
 							Message mensaje3 = Message.obtain();

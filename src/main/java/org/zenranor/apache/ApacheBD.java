@@ -342,19 +342,18 @@ public class ApacheBD {
 	
 	/**
 	 * Devuelve si hay o no ficha grabada para esa identidad
-	 * @param edad Identidad a chequear
+	 * @param identidad Identidad a chequear
 	 * @param consulta Si se quiere consultar
 	 * @return -1 si no se consulta, o el número de fichas encontradas (0 o 1)
 	 */
-	public int dimeFichaGrabada(String edad, boolean consulta) {
-		// Because of "limit 1", the count is only ever 0 or 1. The parameter named edad holds an
-		// identity.
+	public int dimeFichaGrabada(String identidad, boolean consulta) {
+		// Because of "limit 1", the count is only ever 0 or 1.
 		if (consulta) {
-			String []argumentos={edad};
+			String []argumentos={identidad};
 			Cursor cursor=db.rawQuery("SELECT * from Apache WHERE identidad=? "+"ORDER BY fecha DESC limit 1", argumentos);
-			int lospuntos=cursor.getCount();
+			int encontradas=cursor.getCount();
 			cursor.close();
-			return lospuntos;
+			return encontradas;
 		}
 		else
 			return -1;

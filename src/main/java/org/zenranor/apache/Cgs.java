@@ -119,7 +119,7 @@ public class Cgs extends Activity {
         } else {
             valor = Integer.parseInt(cadena);
         }
-        // Only a typed value from 3 to 14 is kept. For example, 14 is kept, while 15 or 2 is
+        // Only a typed value from 3 to 15 is kept. For example, 15 is kept, while 16 or 2 is
         // replaced by the spinner sum, which is then shown in a toast.
         if ((valor>2)&&(valor<16))
         	cgs = valor;

@@ -95,11 +95,11 @@ public class Comparatam extends Activity {
                 maxtam=0;
             }
         }
-        String mintempw=""+txtMinTAM.getText().toString();
-        if (mintempw.equals("")||mintempw.equals(".")) mintam=0;
+        String mintamw=""+txtMinTAM.getText().toString();
+        if (mintamw.equals("")||mintamw.equals(".")) mintam=0;
         else {
             try {
-                mintam=Integer.parseInt(mintempw);
+                mintam=Integer.parseInt(mintamw);
             } catch (Exception ex){
                 mintam=0;
             }
@@ -127,11 +127,11 @@ public class Comparatam extends Activity {
         // Only values outside 70..109 are prefilled: below 70 go to the minimum field, above 109
         // to the maximum, anything in between is left for the user. The text listeners are added
         // after this call, so a prefilled value shows no score until a field is edited.
-        String TAM=Integer.toString(metidatam);
+        String cadena=Integer.toString(metidatam);
         if (metidatam<70) {
-            txtMinTAM.setText(TAM);
+            txtMinTAM.setText(cadena);
         } else if (metidatam>109){
-            txtMaxTAM.setText(TAM);
+            txtMaxTAM.setText(cadena);
         }
 
     }

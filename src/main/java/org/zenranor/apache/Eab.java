@@ -92,17 +92,17 @@ EditText txtPh, txtHco3;
 }
     
     void escribePantalla() {
-    	EditText editText = (EditText) findViewById(R.id.editTextPh);
-    	EditText editText2 = (EditText) findViewById(R.id.editTextHco3);
+    	EditText editTextPh = (EditText) findViewById(R.id.editTextPh);
+    	EditText editTextHco3 = (EditText) findViewById(R.id.editTextHco3);
     	if (ph>0) {
-    		editText.setText(convierteCadena(ph));
+    		editTextPh.setText(convierteCadena(ph));
     	} else {
-    		editText.setText("");
+    		editTextPh.setText("");
     	}
     	if (hco3>0) {
-    		editText2.setText(convierteCadena(hco3));
+    		editTextHco3.setText(convierteCadena(hco3));
     	} else {
-    		editText2.setText("");
+    		editTextHco3.setText("");
     	}
     }
     
@@ -111,20 +111,20 @@ EditText txtPh, txtHco3;
      * los datos que no se introducen se asignan al valor 0.0 que es el que se usa para objeto no rellenado
      */
     void leeDatos() {
-    	String INFO="";
-        INFO = ""+txtPh.getText().toString();
+    	String cadena="";
+        cadena = ""+txtPh.getText().toString();
         // A lone point, typed when starting a decimal, counts as empty; "7." already parses to
         // 7.0.
-        if (INFO.equals("") || INFO.equals(".")) {
+        if (cadena.equals("") || cadena.equals(".")) {
         	ph=0.0;
         } else {
-        	ph = Double.parseDouble(INFO);
+        	ph = Double.parseDouble(cadena);
         }
-        INFO = ""+txtHco3.getText().toString();
-        if (INFO.equals("") || INFO.equals(".")) {
+        cadena = ""+txtHco3.getText().toString();
+        if (cadena.equals("") || cadena.equals(".")) {
         	hco3 = 0.0;
         } else {
-        	hco3 = Double.parseDouble(INFO);
+        	hco3 = Double.parseDouble(cadena);
         }
     }
 
@@ -133,15 +133,15 @@ EditText txtPh, txtHco3;
      * interpreta los datos según si tiene pH, HCO3 o ambos, e imprime el resultado en la pantalla
      */
     void interpretaDatos() {
-    	String s1= getString(R.string.esoson) ;
-    	String s2= getString(R.string.puntos);
-    	String s3= getString(R.string.faltandatos) ;
+    	String esoson= getString(R.string.esoson) ;
+    	String puntos= getString(R.string.puntos);
+    	String faltandatos= getString(R.string.faltandatos) ;
     	String s;
     	if ((ph>0) || (hco3>0)) {
-    		s = s1+" "+puntosph(ph,hco3)+" "+s2;
+    		s = esoson+" "+puntosph(ph,hco3)+" "+puntos;
     		txtResultado.setText(s);
     	} else {
-    		txtResultado.setText(s3);
+    		txtResultado.setText(faltandatos);
     	}
     }
     

@@ -346,8 +346,8 @@ public class FichaApache {
      * arterial po2. At 0 m the pressure is 760; at 1000 m it is about 674. With fio2 50, pco2 40,
      * po2 100 at 0 m: 0.5*(760-47) - 40/0.8 - 100 = 206.5.
      */
-    public static Double calculaGradienteO2(Double fio2,Double po2,Double pco2, int txprovisional){
-	Double ppatm=760*Math.pow(1-Math.pow(10,-6)*(22.557)*txprovisional,5.256); 
+    public static Double calculaGradienteO2(Double fio2,Double po2,Double pco2, int metros){
+	Double ppatm=760*Math.pow(1-Math.pow(10,-6)*(22.557)*metros,5.256); 
 	fio2=fio2/100*(ppatm-47);
 	return fio2-pco2/0.8-po2;
     }

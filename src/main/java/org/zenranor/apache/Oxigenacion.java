@@ -101,8 +101,8 @@ public class Oxigenacion extends Activity {
                 interpretaDatos();
             }
         });
-        final Button btnMenu = findViewById(R.id.aceptar);
-        btnMenu.setOnClickListener(v -> {
+        final Button btnAceptar = findViewById(R.id.aceptar);
+        btnAceptar.setOnClickListener(v -> {
             vuelveConInfo();
             finish();
         });
@@ -155,40 +155,40 @@ public class Oxigenacion extends Activity {
      * comprueba lo guardado en las preferencias, y la altura leida en los datos, para cambiar preferencias si procede
      */
     void leeDatos() {
-    	String INFO="";
-        INFO = ""+txtFio2.getText().toString();
-        if (INFO.equals("") ) {
+    	String cadena="";
+        cadena = ""+txtFio2.getText().toString();
+        if (cadena.equals("") ) {
         	fio2 = 0.0;
         } else {
-        	fio2 = Double.parseDouble(INFO);
+        	fio2 = Double.parseDouble(cadena);
         }
-        INFO = ""+txtPo2.getText().toString();
-        if (INFO.equals("") ) {
+        cadena = ""+txtPo2.getText().toString();
+        if (cadena.equals("") ) {
         	po2 =0.0;
         } else {
-        	po2 = Double.parseDouble(INFO);
+        	po2 = Double.parseDouble(cadena);
         }
-        INFO = ""+txtPco2.getText().toString();
-        if (INFO.equals("") ) {
+        cadena = ""+txtPco2.getText().toString();
+        if (cadena.equals("") ) {
         	pco2 = 0.0;
         } else {
-        	pco2 = Double.parseDouble(INFO);
+        	pco2 = Double.parseDouble(cadena);
         }
-        INFO = ""+txtTempgases.getText().toString();
-        if (INFO.equals("") || INFO.equals(".") ) {
+        cadena = ""+txtTempgases.getText().toString();
+        if (cadena.equals("") || cadena.equals(".") ) {
         	// A missing temperature uses the 37 °C reference; a lone point also counts as empty
         	// here.
         	tempgases = 37.0;
         } else {
-        	tempgases = Double.parseDouble(INFO);
+        	tempgases = Double.parseDouble(cadena);
         }
                                         /* elevación guardada en la memoria interna aparte */
-        INFO = ""+txtAltura.getText().toString();
-        if (INFO.equals("")) {
+        cadena = ""+txtAltura.getText().toString();
+        if (cadena.equals("")) {
         	// An empty altitude is taken as sea level.
         	elevacion = 0;
         } else {
-        	elevacion = Integer.parseInt(INFO);
+        	elevacion = Integer.parseInt(cadena);
         }
         SharedPreferences pref = getSharedPreferences("Preferencias" ,Context.MODE_PRIVATE);
         int metros = pref.getInt("elevacion",-1);
@@ -197,7 +197,7 @@ public class Oxigenacion extends Activity {
         // non-empty. Once a value is saved, any different value is stored, so clearing the field
         // stores 0.
         if (metros==-1) {
-            if (elevacion>=0 && !INFO.equals("")) {
+            if (elevacion>=0 && !cadena.equals("")) {
                 editor.putInt("elevacion", elevacion);              // guarda este dato como el último escrito por el usuario
                 editor.apply();
             }
@@ -214,20 +214,20 @@ public class Oxigenacion extends Activity {
      * interpreta los datos según la FiO2 y los gases, e imprime el resultado en la pantalla
      */
     void interpretaDatos() {
-    	String s1= getString(R.string.esoson) ;
-    	String s2= getString(R.string.puntos);
-    	String s3= getString(R.string.faltandatos) ;
+    	String esoson= getString(R.string.esoson) ;
+    	String puntos= getString(R.string.puntos);
+    	String faltandatos= getString(R.string.faltandatos) ;
     	String s;
     	// At FiO2 under 50 the score uses PO2 alone; at 50 or more it needs PCO2 for the gradient.
     	// Temperature is not checked here.
     	if ((fio2>0 && fio2<50) && (po2>0) ) {
-            s = s1+" "+ puntosBajafio2(po2) +" "+s2;
+            s = esoson+" "+ puntosBajafio2(po2) +" "+puntos;
             txtResultado.setText(s);
     	} else if ((fio2>0 && fio2>=50) && (po2>0) && (pco2>0) ) {
-    		s = s1+" "+puntosAltafio2(fio2, po2, pco2, elevacion)+" "+s2;
+    		s = esoson+" "+puntosAltafio2(fio2, po2, pco2, elevacion)+" "+puntos;
     		txtResultado.setText(s);
     	} else {
-    		txtResultado.setText(s3);
+    		txtResultado.setText(faltandatos);
     	}
     }
     

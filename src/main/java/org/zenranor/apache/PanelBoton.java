@@ -23,9 +23,9 @@ public class PanelBoton extends ClasePanel {
     /**
      * modo 1 shows a green OK; modo 2 shows the grey "(tablas)" notice.
      */
-    public void ponModoOK(boolean laCondicionesSicurNo) {
+    public void ponModoOK(boolean laCondicionesOK) {
         // si se cumple la condición muestra "OK"; si no, el aviso "(tablas)"
-        if (laCondicionesSicurNo) {
+        if (laCondicionesOK) {
             modo=1;
             ponModoOK();
         } else {
@@ -40,10 +40,10 @@ public class PanelBoton extends ClasePanel {
         mensajeok.setText("OK");
     }
 
-    public void ponModoND(String mensajevdad) {
+    public void ponModoND(String mensaje) {
         modo=2;
         mensajeok.setTextColor(Color.parseColor("#bbbbbb"));
-        mensajeok.setText(mensajevdad);
+        mensajeok.setText(mensaje);
     }
 
     /**

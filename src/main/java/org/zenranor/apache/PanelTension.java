@@ -32,8 +32,8 @@ public class PanelTension extends ClasePanel {
     /**
      * Until this is called the hint is null, so ponModoND would show no text.
      */
-    public void ponModoTAM(boolean modovdad, String h) {
-        this.modoTAM=modovdad;
+    public void ponModoTAM(boolean modoTAM, String h) {
+        this.modoTAM=modoTAM;
         this.cadenatamescerohint=h;
     }
 

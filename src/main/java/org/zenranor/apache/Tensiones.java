@@ -123,7 +123,7 @@ public class Tensiones extends Activity {
 	 * pressures untouched and clear CambiadoTAM.
 	 */
 	int leeDatos() {
-		int ptos = 0;
+		int media = 0;
 		 
 		String datos = "" + txtTAS.getText().toString() ;
 			
@@ -140,25 +140,25 @@ public class Tensiones extends Activity {
 			TensionDiastolica = DiaHasta;
 			
 		   	Tension miTensionActual = new Tension(TensionSistolica, TensionDiastolica);
-			ptos = miTensionActual.media();
+			media = miTensionActual.media();
 			CambiadoTAM = true;
 		}
 		
-		return ptos;
+		return media;
 	}
 		
-	void interpretaDatos(int puntos) {
-		String entero = this.getString(R.string.esoson);
-		String ptosCadena = this.getString(R.string.puntos);
-		String msg = this.getString(R.string.faltandatos);
+	void interpretaDatos(int media) {
+		String esoson = this.getString(R.string.esoson);
+		String puntos = this.getString(R.string.puntos);
+		String faltandatos = this.getString(R.string.faltandatos);
 		String mensaje ;
-		if ( puntos > 0) {
+		if ( media > 0) {
 			
-			mensaje = entero+ " " + puntosTAM(puntos)+ " "+ ptosCadena ;
+			mensaje = esoson+ " " + puntosTAM(media)+ " "+ puntos ;
 			txtResultado.setText(mensaje);
 			
 		} else {
-			txtResultado.setText(msg);
+			txtResultado.setText(faltandatos);
 		}
 	}
 
