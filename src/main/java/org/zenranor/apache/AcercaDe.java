@@ -40,14 +40,13 @@ public class AcercaDe extends Activity
 	 */
 	static String VersionName(Context c)
     {
-		String nonaBur = c.getString(R.string.nd);
         try
         {
             return c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionName;
         }
         catch (PackageManager.NameNotFoundException e)
         {        	
-            return nonaBur;
+            return c.getString(R.string.nd);
         }        
     }
 }

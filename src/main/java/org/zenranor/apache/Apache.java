@@ -231,7 +231,6 @@ public class Apache extends Activity
     public void actualizaPantalla(ObjetoItem listaDatosItem[])
     {
 		// A new adapter is built for every result set instead of updating the old one.
-		adaptador = null;
 		adaptador = new AdaptadorTitulares(this, listaDatosItem);
 		    
 		listaDatos = (ListView) findViewById(R.id.listview);
@@ -264,9 +263,7 @@ public class Apache extends Activity
     public Object onRetainNonConfigurationInstance()
     {
         // Retains this whole activity. onCreate reuses its ficha, Identidad, hemoscargado and adaptador.
-        final Apache dato;
-        dato = this;
-        return dato;
+        return this;
     }	
     
 	private class AdaptadorTitulares extends ArrayAdapter<ObjetoItem>

@@ -255,33 +255,33 @@ public class ApacheBD {
 				ficha.ponCodigo(cursor.getInt(0));
 				ficha.ponIdentidad(cursor.getString(2));
 				ficha.ponEdad(cursor.getInt(3));
-				ficha.ponTemp((double)cursor.getDouble(4));
+				ficha.ponTemp(cursor.getDouble(4));
 				ficha.ponPas(cursor.getInt(5));
 				ficha.ponPad(cursor.getInt(6));
 				ficha.ponPam(cursor.getInt(7));
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(8)); ficha.ponCambiadoPam(dummy);}
+				ficha.ponCambiadoPam(Boolean.parseBoolean(cursor.getString(8)));
 				ficha.ponFC(cursor.getInt(9));
 				ficha.ponFR(cursor.getInt(10));
 				// Columns 11 to 15 are fio2, oxigeno, pco2, metros and tempgases, in the argument
 				// order of ponOxigenacion.
 				ficha.ponOxigenacion(cursor.getDouble(11), cursor.getDouble(12),cursor.getDouble(13),cursor.getInt(14),cursor.getDouble(15));
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(16)); ficha.ponCambiadoOxigenacion(dummy);}
-				ficha.ponPh((double)cursor.getDouble(17));
-				ficha.ponBicarbonato((double)cursor.getDouble(18));
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(19)); ficha.ponCambiadoEab(dummy);}
-				ficha.ponSodio((int)(cursor.getInt(20)));
-				ficha.ponPotasio((double)cursor.getDouble(21));
-				ficha.ponCreatinina((double)cursor.getDouble(22));
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(23)); ficha.ponFra(dummy); }
-				ficha.ponHematocrito((double)cursor.getDouble(24));
+				ficha.ponCambiadoOxigenacion(Boolean.parseBoolean(cursor.getString(16)));
+				ficha.ponPh(cursor.getDouble(17));
+				ficha.ponBicarbonato(cursor.getDouble(18));
+				ficha.ponCambiadoEab(Boolean.parseBoolean(cursor.getString(19)));
+				ficha.ponSodio(cursor.getInt(20));
+				ficha.ponPotasio(cursor.getDouble(21));
+				ficha.ponCreatinina(cursor.getDouble(22));
+				ficha.ponFra(Boolean.parseBoolean(cursor.getString(23)));
+				ficha.ponHematocrito(cursor.getDouble(24));
 				ficha.ponLeucocitos(cursor.getDouble(25));
 				ficha.ponCgs(cursor.getInt(26));
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(27)); ficha.ponGcsCubierto(dummy); }
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(28)); ficha.ponCronico(dummy); }
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(29)); ficha.ponCuNc(dummy); }
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(30)); ficha.ponCe(dummy); }
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(31)); ficha.ponCronicoCubierto(dummy); }
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(33)); ficha.ponApacheDirecto(dummy); }
+				ficha.ponGcsCubierto(Boolean.parseBoolean(cursor.getString(27)));
+				ficha.ponCronico(Boolean.parseBoolean(cursor.getString(28)));
+				ficha.ponCuNc(Boolean.parseBoolean(cursor.getString(29)));
+				ficha.ponCe(Boolean.parseBoolean(cursor.getString(30)));
+				ficha.ponCronicoCubierto(Boolean.parseBoolean(cursor.getString(31)));
+				ficha.ponApacheDirecto(Boolean.parseBoolean(cursor.getString(33)));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -307,31 +307,31 @@ public class ApacheBD {
 				ficha.ponCodigo(cursor.getInt(0));
 				ficha.ponIdentidad(cursor.getString(2));
 				ficha.ponEdad(cursor.getInt(3));
-				ficha.ponTemp((double)cursor.getDouble(4));
+				ficha.ponTemp(cursor.getDouble(4));
 				ficha.ponPas(cursor.getInt(5));
 				ficha.ponPad(cursor.getInt(6));
 				ficha.ponPam(cursor.getInt(7));
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(8)); ficha.ponCambiadoPam(dummy);}
+				ficha.ponCambiadoPam(Boolean.parseBoolean(cursor.getString(8)));
 				ficha.ponFC(cursor.getInt(9));
 				ficha.ponFR(cursor.getInt(10));
 				ficha.ponOxigenacion(cursor.getDouble(11), cursor.getDouble(12),cursor.getDouble(13),cursor.getInt(14),cursor.getDouble(15));
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(16)); ficha.ponCambiadoOxigenacion(dummy);}
-				ficha.ponPh((double)cursor.getDouble(17));
-				ficha.ponBicarbonato((double)cursor.getDouble(18));
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(19)); ficha.ponCambiadoEab(dummy);}
-				ficha.ponSodio((int)(cursor.getInt(20)));
-				ficha.ponPotasio((double)cursor.getDouble(21));
-				ficha.ponCreatinina((double)cursor.getDouble(22));
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(23)); ficha.ponFra(dummy); }
-				ficha.ponHematocrito((double)cursor.getDouble(24));
+				ficha.ponCambiadoOxigenacion(Boolean.parseBoolean(cursor.getString(16)));
+				ficha.ponPh(cursor.getDouble(17));
+				ficha.ponBicarbonato(cursor.getDouble(18));
+				ficha.ponCambiadoEab(Boolean.parseBoolean(cursor.getString(19)));
+				ficha.ponSodio(cursor.getInt(20));
+				ficha.ponPotasio(cursor.getDouble(21));
+				ficha.ponCreatinina(cursor.getDouble(22));
+				ficha.ponFra(Boolean.parseBoolean(cursor.getString(23)));
+				ficha.ponHematocrito(cursor.getDouble(24));
 				ficha.ponLeucocitos(cursor.getDouble(25));
 				ficha.ponCgs(cursor.getInt(26));
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(27)); ficha.ponGcsCubierto(dummy); }
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(28)); ficha.ponCronico(dummy); }
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(29)); ficha.ponCuNc(dummy); }
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(30)); ficha.ponCe(dummy); }
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(31)); ficha.ponCronicoCubierto(dummy); }
-				{boolean dummy=Boolean.parseBoolean(cursor.getString(33)); ficha.ponApacheDirecto(dummy); }
+				ficha.ponGcsCubierto(Boolean.parseBoolean(cursor.getString(27)));
+				ficha.ponCronico(Boolean.parseBoolean(cursor.getString(28)));
+				ficha.ponCuNc(Boolean.parseBoolean(cursor.getString(29)));
+				ficha.ponCe(Boolean.parseBoolean(cursor.getString(30)));
+				ficha.ponCronicoCubierto(Boolean.parseBoolean(cursor.getString(31)));
+				ficha.ponApacheDirecto(Boolean.parseBoolean(cursor.getString(33)));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();

@@ -182,13 +182,13 @@ public class Comparacreatinina extends Activity {
 		// The negated comparisons treat zero and negative entries as missing.
 		if (!(maxcreatinina>0)&&!(mincreatinina>0)) {
 			// No hay ningún valor válido escrito
-			txtResultado.setText((String) faltandatos);
+			txtResultado.setText(faltandatos);
 		} else {
 			c = new Creatinina(maxcreatinina,mincreatinina);
 			peorcreatinina = c.peor();
 
 			s = esoson+" "+c.peorpuntuacion()+" "+puntos;
-			txtResultado.setText((String)s);
+			txtResultado.setText(s);
 		}
 	}
 	

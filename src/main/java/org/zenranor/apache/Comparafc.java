@@ -177,13 +177,13 @@ public class Comparafc extends Activity {
 		// Zero or negative entries count as not written.
 		if ((maxfc<=0)&&(minfc<=0)) {
 			// No hay ningún valor válido escrito
-			txtResultado.setText((String) faltandatos);
+			txtResultado.setText(faltandatos);
 		} else {
 			f = new Frecuencia(maxfc,minfc);
 			peorfc = f.peor();
 
 			s = esoson+" "+f.peorpuntuacion()+" "+puntos;
-			txtResultado.setText((String)s);
+			txtResultado.setText(s);
 		}
 	}
 

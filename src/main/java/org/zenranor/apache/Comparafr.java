@@ -178,13 +178,13 @@ public class Comparafr extends Activity {
 		// Negative entries are treated like empty ones.
 		if ((maxfr<=0)&&(minfr<=0)) {
 			// No hay ningún valor válido escrito
-			txtResultado.setText((String) faltandatos);
+			txtResultado.setText(faltandatos);
 		} else {
 			f = new Frecuencia(maxfr,minfr);
 			peorfr = f.peor();
 
 			s = esoson+" "+f.peorpuntuacion()+" "+puntos;
-			txtResultado.setText((String)s);
+			txtResultado.setText(s);
 		}
 	}
 

@@ -147,8 +147,7 @@ EditText txtPh, txtHco3;
     
 
     private String convierteCadena(Double numero) {
-        String stringDouble = Double.toString(numero);
-        return stringDouble;
+        return Double.toString(numero);
     }
 
 

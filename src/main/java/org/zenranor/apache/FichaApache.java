@@ -493,7 +493,7 @@ public class FichaApache {
        */
       double dimeMortalidad(){
       int apache=dimeApache();
-	double logit=(double)(-3.517+0.146*(apache));
+	double logit=-3.517+0.146*apache;
   	return Math.rint(Math.pow(2.71828,logit)/(1+Math.pow(2.71828,logit))*100*10)/10.0;
       }
     /**
@@ -520,7 +520,7 @@ public class FichaApache {
 	else if(fc>=55 && fc<70){ puntos=2; }
 	else if(fc>=40 && fc<55){ puntos=3; }
 	else {puntos=4; }
-	return (int)puntos;
+	return puntos;
     }
     
     public static int calculaPuntosPorFR(int fr){
@@ -535,7 +535,7 @@ public class FichaApache {
 	else if(fr>=10 && fr<12){ puntos=1; }
 	else if(fr>=6 && fr<10){ puntos=2; }
 	else {puntos=4; }
-	return (int)puntos;
+	return puntos;
     }
     /**
      * Scores 15 minus the scale value, so GCS 9 gives 6.
@@ -555,7 +555,7 @@ public class FichaApache {
   	else if(pam>=70 && pam<110){ puntos=0; }
   	else if(pam>=50 && pam<70){ puntos=2; }
   	else {puntos=4; }
-  	return (int)puntos;
+  	return puntos;
     }
     
     public static int calculaPuntosPorSodio(int sodio){
@@ -570,6 +570,6 @@ public class FichaApache {
 	else if(sodio>=120 && sodio<130){ puntos=2; }
 	else if(sodio>110 && sodio<=120){ puntos=3; }
 	else {puntos=4; }
-	return (int)puntos;
+	return puntos;
     }
 }

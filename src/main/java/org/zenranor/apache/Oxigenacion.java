@@ -251,8 +251,7 @@ public class Oxigenacion extends Activity {
     	}
     	if (tempgases>0 ) {
     		// Temperature keeps its decimals, e.g. 37.0.
-    		String tc=Double.toString(tempgases);
-    		txtTempgases.setText(tc);
+    		txtTempgases.setText(Double.toString(tempgases));
     	} else {
     		txtTempgases.setText("");
     	}
