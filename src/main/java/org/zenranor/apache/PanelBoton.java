@@ -26,22 +26,22 @@ public class PanelBoton extends ClasePanel {
     public void ponModoOK(boolean laCondicionesOK) {
         // si se cumple la condición muestra "OK"; si no, el aviso "(tablas)"
         if (laCondicionesOK) {
-            modo=1;
+            modo=MODO_OK;
             ponModoOK();
         } else {
-            modo=2;
+            modo=MODO_ND;
             ponModoND("(tablas)");
         }
     }
 
     public void ponModoOK() {
-        modo=1;
+        modo=MODO_OK;
         mensajeok.setTextColor(Color.parseColor("#009900"));     // green
         mensajeok.setText("OK");
     }
 
     public void ponModoND(String mensaje) {
-        modo=2;
+        modo=MODO_ND;
         mensajeok.setTextColor(Color.parseColor("#bbbbbb"));
         mensajeok.setText(mensaje);
     }
@@ -51,7 +51,7 @@ public class PanelBoton extends ClasePanel {
      * OK and -2 on reaching it.
      */
     public int cambiaModo(String mens) {	//hay 2 modos en total; deja el otro modo
-        if (modo==1) {
+        if (modo==MODO_OK) {
             ponModoND(mens);
             return -1;
         } else {

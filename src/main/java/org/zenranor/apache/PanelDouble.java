@@ -28,14 +28,14 @@ public class PanelDouble extends ClasePanel {
         edittext.setVisibility(View.VISIBLE);
         mensajeok.setVisibility(View.INVISIBLE);
         botonextremos.setVisibility(View.VISIBLE);
-        modo=0;
+        modo=MODO_EDICION;
     }
 
     public void ponModoOK() {
         edittext.setVisibility(View.INVISIBLE);
         mensajeok.setVisibility(View.VISIBLE);
         botonextremos.setVisibility(View.INVISIBLE);
-        modo=1;
+        modo=MODO_OK;
     }
 
 
@@ -56,7 +56,7 @@ public class PanelDouble extends ClasePanel {
      * Going to OK returns -2; going to editing returns the value already in the field.
      */
     public double cambiaModo() {
-        if (modo==0) {
+        if (modo==MODO_EDICION) {
             ponModoOK();
             return -2;
         } else {

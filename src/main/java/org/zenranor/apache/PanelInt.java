@@ -29,14 +29,14 @@ public class PanelInt extends ClasePanel {
         edittext.setVisibility(View.VISIBLE);
         mensajeok.setVisibility(View.INVISIBLE);
         botonextremos.setVisibility(View.VISIBLE);
-        modo=0;
+        modo=MODO_EDICION;
     }
 
     public void ponModoOK() {
         edittext.setVisibility(View.INVISIBLE);
         mensajeok.setVisibility(View.VISIBLE);
         botonextremos.setVisibility(View.INVISIBLE);
-        modo=1;
+        modo=MODO_OK;
     }
 
 
@@ -55,7 +55,7 @@ public class PanelInt extends ClasePanel {
 
     // -2 si se pasa a OK, y el dato introducido (-1 si no es válido) si se pasa a edittext
     public int cambiaModo() {
-        if (modo==0) {      // si está en modo editable, lo pasa a OK
+        if (modo==MODO_EDICION) {      // si está en modo editable, lo pasa a OK
             ponModoOK();
             return -2;      // no hay dato que devolver
         } else {            // Si pulsa en OK, pasa el referido objeto a modo edittext para entrar datos

@@ -45,7 +45,7 @@ public class PanelTension extends ClasePanel {
         } else {
             botonextremos.setVisibility(View.INVISIBLE);
         }
-        modo=0;
+        modo=MODO_EDICION;
     }
 
     /**
@@ -72,7 +72,7 @@ public class PanelTension extends ClasePanel {
         } else {
             botonextremos.setVisibility(View.INVISIBLE);
         }
-        modo=1;
+        modo=MODO_OK;
     }
 
     // pone la ventana de entrada como dato en "No disponible" o debe introducir la tension manualmente
@@ -85,7 +85,7 @@ public class PanelTension extends ClasePanel {
         } else {
             botonextremos.setVisibility(View.INVISIBLE);
         }
-        modo=2;
+        modo=MODO_ND;
     }
 
     /**
@@ -110,10 +110,10 @@ public class PanelTension extends ClasePanel {
     public int cambiaModo() {
         // Modes 0 (editing) and 2 (not available) both go to OK with -2. From OK, TAM goes to
         // editing and non-TAM to modo 2, so non-TAM only cycles between OK and not available.
-        if (modo==0) {      // si está en modo editable, lo pasa a OK
+        if (modo==MODO_EDICION) {      // si está en modo editable, lo pasa a OK
             ponModoOK();
             return -2;      // no hay dato que devolver
-        } else if (modo==2) { // Estás no disponible, lo pasa a OK
+        } else if (modo==MODO_ND) { // Estás no disponible, lo pasa a OK
             ponModoOK();
             return -2;
         } else {            // Si pulsa en OK, pasa a modo edittext si es TAM, o a no disponible si no
