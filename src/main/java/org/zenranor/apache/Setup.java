@@ -23,21 +23,21 @@ public class Setup extends Activity {
         usatam = global.dimeUsaTam();       // lee lo guardado como default
         muestraayuda = global.dimeMostrarAyuda();
 
-        final CheckBox ch = (CheckBox) findViewById(R.id.checkFra);
+        final CheckBox checkTam = (CheckBox) findViewById(R.id.checkFra);
         // The boxes are checked before the listeners are attached, so setting the initial state
         // writes nothing back.
-        ch.setChecked(global.dimeUsaTam());
+        checkTam.setChecked(global.dimeUsaTam());
 
-        final CheckBox chh = (CheckBox) findViewById(R.id.checkMostrarAyuda);
-        chh.setChecked(global.dimeMostrarAyuda());
+        final CheckBox checkAyuda = (CheckBox) findViewById(R.id.checkMostrarAyuda);
+        checkAyuda.setChecked(global.dimeMostrarAyuda());
 
         // Each change is stored at once, with no accept step.
-        ch.setOnCheckedChangeListener((button, checked) -> {
-            global.ponUsaTam(ch.isChecked());
+        checkTam.setOnCheckedChangeListener((button, checked) -> {
+            global.ponUsaTam(checkTam.isChecked());
         });
 
-        chh.setOnCheckedChangeListener((button, checked) -> {
-            global.ponMostrarAyuda(chh.isChecked()) ;
+        checkAyuda.setOnCheckedChangeListener((button, checked) -> {
+            global.ponMostrarAyuda(checkAyuda.isChecked()) ;
         });
     }
 }
